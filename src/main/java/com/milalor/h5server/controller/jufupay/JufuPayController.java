@@ -66,12 +66,12 @@ public class JufuPayController {
     })
 	@RequestMapping(value = "toWxPay", produces = "application/json;charset=UTF-8", 
 			method = {RequestMethod.GET,RequestMethod.POST})
-	public void toWxPay(HttpServletRequest request, 
+	public ModelAndView toWxPay(HttpServletRequest request, 
 			@ApiParam("套餐ID") @RequestParam(value="goodsId",required=true) Long goodsId, 
 			@ApiParam("uid") @RequestParam(value="uid",required=true) Long uid,
 			HttpServletResponse response) throws Exception {
 		logger.info("执行支付调用");
-		buildPayPage(uid, goodsId, PayTypeEnum.jufu_h5_wxpay);
+		return buildPayPage(uid, goodsId, PayTypeEnum.jufu_h5_wxpay);
 	}
 	
 	@ApiImplicitParams({
@@ -81,12 +81,12 @@ public class JufuPayController {
     })
 	@RequestMapping(value = "toAliPay", produces = "application/json;charset=UTF-8", 
 			method = {RequestMethod.GET,RequestMethod.POST})
-	public void toAliPay( HttpServletRequest request,
+	public ModelAndView toAliPay( HttpServletRequest request,
 			@ApiParam("套餐ID") @RequestParam(value="goodsId",required=true) Long goodsId, 
 			@ApiParam("uid") @RequestParam(value="uid",required=true) Long uid)
 			throws Exception {
 		logger.info("执行支付调用");
-		buildPayPage(uid, goodsId, PayTypeEnum.jufu_h5_alipay);
+		return buildPayPage(uid, goodsId, PayTypeEnum.jufu_h5_alipay);
 	}
 	
 	private ModelAndView buildPayPage(Long userId, Long goodsId, PayTypeEnum payType) throws NoSuchAlgorithmException {

@@ -1,0 +1,1 @@
+<#include "../baolipay/callback.ftl">

@@ -1,0 +1,1 @@
+<#include "../baolipay/error.ftl">

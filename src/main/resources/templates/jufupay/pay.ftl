@@ -1,0 +1,1 @@
+<#include "../baolipay/pay.ftl">
