@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.data.redis.core.RedisCallback;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -40,7 +41,10 @@ public abstract class ApiTestBase {
 		for (String table : jdbc.queryForList("SHOW TABLES", String.class)) {
 			jdbc.execute("TRUNCATE TABLE " + table);
 		}
-		redis.getConnectionFactory().getConnection().flushDb();
+		redis.execute((RedisCallback<Object>) connection -> {
+			connection.flushDb();
+			return null;
+		});
 	}
 
 	/** POSTs the name/value pairs as a form (multipart when a value is not a String) and parses the JSON answer */
