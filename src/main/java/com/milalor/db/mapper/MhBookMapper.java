@@ -34,11 +34,11 @@ public interface MhBookMapper {
 
 	/** type 1：最新 2：连载中 3：完结 4：VIP */
 	@Select("<script>" + BOOK_COLUMNS + " FROM mh_book b<where>"
-			+ "<if test='type == 2'>AND b.is_end = 0</if><if test='type == 3'>AND b.is_end = 1</if><if test='type == 4'>AND b.is_vip = 1</if>"
-			+ "<if test='typeid != null'>AND b.type_id = #{typeid}</if>"
-			+ "<if test='labelid != null'>AND FIND_IN_SET(#{labelid}, b.label_ids)</if>"
-			+ "<if test='isend != null'>AND b.is_end = #{isend}</if>"
-			+ "<if test='areaid != null'>AND b.area_id = #{areaid}</if></where>"
+			+ "<if test='type == 2'> AND b.is_end = 0</if><if test='type == 3'> AND b.is_end = 1</if><if test='type == 4'> AND b.is_vip = 1</if>"
+			+ "<if test='typeid != null'> AND b.type_id = #{typeid}</if>"
+			+ "<if test='labelid != null'> AND FIND_IN_SET(#{labelid}, b.label_ids)</if>"
+			+ "<if test='isend != null'> AND b.is_end = #{isend}</if>"
+			+ "<if test='areaid != null'> AND b.area_id = #{areaid}</if></where>"
 			+ " ORDER BY <if test='type == 1'>b.update_time DESC,</if> b.hits DESC, b.id DESC</script>")
 	List<BookVo> querySearch(@Param("type") Integer type, @Param("typeid") Long typeid, @Param("labelid") Long labelid,
 			@Param("isend") Integer isend, @Param("areaid") Long areaid);

@@ -11,8 +11,8 @@ import org.apache.ibatis.annotations.Select;
 
 public interface MhBookSubscriptionMapper {
 
-	@Select("<script>SELECT * FROM mh_book_subscription<where><if test='bookId != null'>AND book_id = #{bookId}</if>"
-			+ "<if test='userId != null'>AND user_id = #{userId}</if></where></script>")
+	@Select("<script>SELECT * FROM mh_book_subscription<where><if test='bookId != null'> AND book_id = #{bookId}</if>"
+			+ "<if test='userId != null'> AND user_id = #{userId}</if></where></script>")
 	List<MhBookSubscriptionEntity> queryAll(MhBookSubscriptionEntity entity);
 
 	@Insert("INSERT INTO mh_book_subscription (book_id, user_id, create_time) VALUES (#{bookId}, #{userId}, #{createTime})")
