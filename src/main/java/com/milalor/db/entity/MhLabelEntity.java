@@ -3,35 +3,5 @@ package com.milalor.db.entity;
 /**
  * 标签
  */
-public class MhLabelEntity {
-
-	private Long id;
-
-	private String name;
-
-	private Integer status;
-
-	public Long getId() {
-		return id;
-	}
-
-	public void setId(Long id) {
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public Integer getStatus() {
-		return status;
-	}
-
-	public void setStatus(Integer status) {
-		this.status = status;
-	}
+public class MhLabelEntity extends DictEntity {
 }
