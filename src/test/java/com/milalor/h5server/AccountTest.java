@@ -31,12 +31,6 @@ public class AccountTest extends ApiTestBase {
 	}
 
 	@Test
-	public void createaccountMakesAUserThatCanLogIn() {
-		register("reader01", "secret1");
-		assertEquals("reader01", post("/userinfo", login("reader01", "secret1")).getJSONObject("data").getString("username"));
-	}
-
-	@Test
 	public void createaccountRefusesBadInput() {
 		assertEquals(MessageInfoConstant.PRRAMS_IS_NULL.getCode(),
 				code(post("/register/createaccount", null, "username", "reader01", "password", "", "confirmpassword", "")));

@@ -10,8 +10,9 @@ import org.junit.Test;
 public class LoginTest extends ApiTestBase {
 
 	@Test
-	public void loginGivesATokenThatUserinfoAccepts() {
-		String token = newUser("reader01");
+	public void aCreatedAccountLogsInWithATokenThatUserinfoAccepts() {
+		register("reader01", "secret1");
+		String token = login("reader01", "secret1");
 		JSONObject user = post("/userinfo", token).getJSONObject("data");
 		assertEquals("reader01", user.getString("username"));
 		assertEquals(token, user.getString("token"));
