@@ -15,7 +15,7 @@ fi
 mariadb -e "CREATE USER IF NOT EXISTS 'h5server'@'localhost' IDENTIFIED BY 'h5server';
 	GRANT ALL ON h5server.* TO 'h5server'@'localhost'; GRANT ALL ON h5server_test.* TO 'h5server'@'localhost';"
 
-redis-cli ping >/dev/null 2>&1 || redis-server --daemonize yes >/dev/null
+redis-cli ping >/dev/null 2>&1 || redis-server --daemonize yes --dir /tmp >/dev/null
 
 if ! curl -s -o /dev/null http://localhost:8099/sms; then
 	mkdir -p target

@@ -7,21 +7,11 @@ import java.util.Date;
  */
 public class MhBookSubscriptionEntity {
 
-	private Long id;
-
 	private Long bookId;
 
 	private Long userId;
 
 	private Date createTime;
-
-	public Long getId() {
-		return id;
-	}
-
-	public void setId(Long id) {
-		this.id = id;
-	}
 
 	public Long getBookId() {
 		return bookId;

@@ -1,14 +1,11 @@
 package com.milalor.db.entity;
 
 import java.math.BigDecimal;
-import java.util.Date;
 
 /**
  * 订单 status 0未支付 1已支付 2支付失败
  */
 public class MhOrderEntity {
-
-	private Long id;
 
 	private String orderNo;
 
@@ -21,20 +18,6 @@ public class MhOrderEntity {
 	private Integer days;
 
 	private String payType;
-
-	private Integer status;
-
-	private Date createTime;
-
-	private Date payTime;
-
-	public Long getId() {
-		return id;
-	}
-
-	public void setId(Long id) {
-		this.id = id;
-	}
 
 	public String getOrderNo() {
 		return orderNo;
@@ -82,29 +65,5 @@ public class MhOrderEntity {
 
 	public void setPayType(String payType) {
 		this.payType = payType;
-	}
-
-	public Integer getStatus() {
-		return status;
-	}
-
-	public void setStatus(Integer status) {
-		this.status = status;
-	}
-
-	public Date getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(Date createTime) {
-		this.createTime = createTime;
-	}
-
-	public Date getPayTime() {
-		return payTime;
-	}
-
-	public void setPayTime(Date payTime) {
-		this.payTime = payTime;
 	}
 }

@@ -22,8 +22,6 @@ public class MhUserEntity implements Serializable {
 
 	private Date vipEndTime;
 
-	private Date createTime;
-
 	public Long getId() {
 		return id;
 	}
@@ -70,13 +68,5 @@ public class MhUserEntity implements Serializable {
 
 	public void setVipEndTime(Date vipEndTime) {
 		this.vipEndTime = vipEndTime;
-	}
-
-	public Date getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(Date createTime) {
-		this.createTime = createTime;
 	}
 }
