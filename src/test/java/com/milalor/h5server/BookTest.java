@@ -96,6 +96,11 @@ public class BookTest extends ApiTestBase {
 		assertEquals(HttpStatus.FOUND, answer.getStatusCode());
 		assertEquals("http://localhost:8080/#/pages/index/cartoonDetails?id=1", answer.getHeaders().getLocation().toString());
 		assertEquals(1, (int) jdbc.queryForObject("SELECT COUNT(*) FROM mh_book_share WHERE user_id = 7 AND book_id = 1", Integer.class));
+
+		// the link a visitor who is not logged in gets from /book/detail has no user
+		answer = rest.postForEntity("/book/share?bid=1", null, String.class);
+		assertEquals(HttpStatus.FOUND, answer.getStatusCode());
+		assertEquals(1, (int) jdbc.queryForObject("SELECT COUNT(*) FROM mh_book_share", Integer.class));
 	}
 
 	@Test

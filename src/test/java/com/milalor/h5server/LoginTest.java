@@ -1,6 +1,7 @@
 package com.milalor.h5server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import com.alibaba.fastjson.JSONObject;
 import com.milalor.common.enums.MessageInfoConstant;
@@ -12,6 +13,7 @@ public class LoginTest extends ApiTestBase {
 	@Test
 	public void aCreatedAccountLogsInWithATokenThatUserinfoAccepts() {
 		register("reader01", "secret1");
+		assertNotEquals("secret1", jdbc.queryForObject("SELECT password FROM mh_user", String.class));
 		String token = login("reader01", "secret1");
 		JSONObject user = post("/userinfo", token).getJSONObject("data");
 		assertEquals("reader01", user.getString("username"));

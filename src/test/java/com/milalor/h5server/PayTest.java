@@ -7,9 +7,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.milalor.common.enums.MessageInfoConstant;
 import com.milalor.common.utils.WyPayMd5;
+import com.milalor.h5server.controller.face4pay.utils.SignUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -141,5 +143,15 @@ public class PayTest extends ApiTestBase {
 		JSONObject page = post("/order/myOrderList", login("buyer01", "secret1"), "pageSize", "1").getJSONObject("data");
 		assertEquals(2, page.getIntValue("total"));
 		assertEquals("year", page.getJSONArray("list").getJSONObject(0).getString("packageName"));
+	}
+
+	@Test
+	public void face4paySignDataLeavesNoSeparatorAfterSkippedLastFields() {
+		TreeMap<String, Object> fields = new TreeMap<>();
+		fields.put("merId", "1");
+		fields.put("orderAmt", "30.00");
+		fields.put("payType", "");
+		fields.put("sign", "x");
+		assertEquals("merId=1&orderAmt=30.00", SignUtil.signData(fields));
 	}
 }

@@ -18,7 +18,9 @@ public enum MessageInfoConstant {
 	USERNAME_PASSWORD_SIZE_IS_BE_6_20(1010, "用户名长度为6-20位"),
 	USERNAME_IS_EXIST(1011, "用户名已存在"),
 	SMS_CODE_IS_ERROR(1012, "短信验证码错误"),
-	VIP_IS_EXPIRED(1013, "VIP章节需要开通VIP");
+	VIP_IS_EXPIRED(1013, "VIP章节需要开通VIP"),
+	BOOK_IS_NULL(1014, "书籍不存在"),
+	SECTION_IS_NULL(1015, "章节不存在");
 
 	private final int code;
 

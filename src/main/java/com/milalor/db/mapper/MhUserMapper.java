@@ -10,8 +10,7 @@ import org.apache.ibatis.annotations.Update;
 public interface MhUserMapper {
 
 	@Select("<script>SELECT * FROM mh_user<where><if test='id != null'> AND id = #{id}</if>"
-			+ "<if test='username != null'> AND username = #{username}</if>"
-			+ "<if test='password != null'> AND password = #{password}</if></where> LIMIT 1</script>")
+			+ "<if test='username != null'> AND username = #{username}</if></where> LIMIT 1</script>")
 	MhUserEntity queryInfoByEntity(MhUserEntity user);
 
 	@Insert("INSERT INTO mh_user (username, password, status) VALUES (#{username}, #{password}, 1)")

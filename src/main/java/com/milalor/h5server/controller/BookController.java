@@ -269,7 +269,7 @@ public class BookController {
 	@ApiOperation(value = "漫画详情：分享页(前端提供一个跳转页给我，现在是直接跳百度)")
 	@ApiImplicitParams({ @ApiImplicitParam(name = "token", value = "登陆token", paramType = "header", dataType = "String") })
 	public void share(HttpServletRequest request, HttpServletResponse response,
-			@ApiParam(value = "用户ID 必填") @RequestParam(value = "u", required = true) Long u,
+			@ApiParam(value = "用户ID") @RequestParam(value = "u", required = false) Long u,
 			@ApiParam(value = "书籍ID 必填") @RequestParam(value = "bid", required = true) Long bid) throws Exception {
 		logger.info("分享链接");
 		bookService.share(u, bid);

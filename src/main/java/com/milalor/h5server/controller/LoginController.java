@@ -119,7 +119,7 @@ public class LoginController {
 		ShiroCache.setObject("shiro:refresh:token:" + username, nonce,
 				2592010);
 
-		String token = JwtUtil.sign(username, password, nonce);
+		String token = JwtUtil.sign(username, user.getPassword(), nonce);
 		response.setHeader("token", token);
 		response.setHeader("Access-Control-Expose-Headers", "token");
 
@@ -192,7 +192,7 @@ public class LoginController {
 		String nonce = UUID.randomUUID().toString().replace("-", "");
 		ShiroCache.setObject("shiro:refresh:token:" + user.getUsername(), nonce,
 				2592010);
-		String token = JwtUtil.sign(user.getUsername(), vo.getNewPassword(), nonce);
+		String token = JwtUtil.sign(user.getUsername(), mhuserService.queryByPrimaryKey(user.getId()).getPassword(), nonce);
 		MessageBuilder<UserVo> builder = new MessageBuilder<UserVo>();
 		MhSignInRecordEntity record = this.signInRecordService.queryNew(user.getId());
 		UserVo uservo = UserVo.getVo(user,record);

@@ -4,6 +4,7 @@ import com.milalor.redis.utils.CacheUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Set;
 
 import org.apache.shiro.cache.Cache;
@@ -54,7 +55,11 @@ public class CustomCache<K, V> implements Cache<K, V> {
 	@SuppressWarnings("unchecked")
 	@Override
 	public Set<K> keys() {
-		return (Set<K>) CacheUtils.keys(PREFIX + "*");
+		Set<K> keys = new HashSet<>();
+		for (String k : CacheUtils.keys(PREFIX + "*")) {
+			keys.add((K) k.substring(PREFIX.length()));
+		}
+		return keys;
 	}
 
 	@SuppressWarnings("unchecked")

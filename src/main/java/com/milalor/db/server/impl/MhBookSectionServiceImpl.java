@@ -30,6 +30,9 @@ public class MhBookSectionServiceImpl implements IMhBookSectionService {
 	@Override
 	public JSONArray queryViewImg(MhUserEntity user, Long sectionId) {
 		MhBookSectionEntity section = bookSectionMapper.selectByPrimaryKey(sectionId);
+		if (section == null) {
+			throw new AppException(MessageInfoConstant.SECTION_IS_NULL);
+		}
 		if (1 == section.getIsVip()) {
 			if (user == null) {
 				throw new AppException(MessageInfoConstant.USER_IS_NO_LOGIN);

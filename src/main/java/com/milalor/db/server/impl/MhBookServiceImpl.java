@@ -2,6 +2,8 @@ package com.milalor.db.server.impl;
 
 import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
+import com.milalor.common.enums.MessageInfoConstant;
+import com.milalor.common.exception.AppException;
 import com.milalor.db.entity.MhBookSubscriptionEntity;
 import com.milalor.db.mapper.MhBookMapper;
 import com.milalor.db.mapper.MhBookSectionMapper;
@@ -59,6 +61,9 @@ public class MhBookServiceImpl implements IMhBookService {
 	@Override
 	public BookDetailVo queryDetailInfo(Long id, String sort, Long userId) {
 		BookDetailVo vo = bookMapper.queryDetail(id);
+		if (vo == null) {
+			throw new AppException(MessageInfoConstant.BOOK_IS_NULL);
+		}
 		vo.setSections(bookSectionMapper.queryByBookId(id, "DESC".equalsIgnoreCase(sort)));
 		boolean subscribed = false;
 		if (userId != null) {
@@ -73,6 +78,9 @@ public class MhBookServiceImpl implements IMhBookService {
 
 	@Override
 	public void share(Long userId, Long bookId) {
-		bookMapper.insertShare(userId, bookId);
+		// 未登录时的分享链接不带用户，无分享人可记
+		if (userId != null) {
+			bookMapper.insertShare(userId, bookId);
+		}
 	}
 }

@@ -9,10 +9,14 @@ import com.milalor.db.server.IMhUserService;
 import com.milalor.db.vo.h5api.ChangeAccountPwdVo;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 import org.springframework.stereotype.Service;
 
 @Service
 public class MhUserServiceImpl implements IMhUserService {
+
+	/** 密码只保存加盐哈希 */
+	private static final BCryptPasswordEncoder PASSWORD_ENCODER = new BCryptPasswordEncoder();
 
 	@Autowired
 	private MhUserMapper userMapper;
@@ -22,7 +26,11 @@ public class MhUserServiceImpl implements IMhUserService {
 
 	@Override
 	public MhUserEntity queryInfoByEntity(MhUserEntity user) {
-		return userMapper.queryInfoByEntity(user);
+		MhUserEntity found = userMapper.queryInfoByEntity(user);
+		if (found != null && user.getPassword() != null && !PASSWORD_ENCODER.matches(user.getPassword(), found.getPassword())) {
+			return null;
+		}
+		return found;
 	}
 
 	@Override
@@ -39,16 +47,16 @@ public class MhUserServiceImpl implements IMhUserService {
 		if (userMapper.queryInfoByEntity(user) != null) {
 			throw new AppException(MessageInfoConstant.USERNAME_IS_EXIST);
 		}
-		userMapper.insert(username, password);
+		userMapper.insert(username, PASSWORD_ENCODER.encode(password));
 	}
 
 	@Override
 	public void changePwd(Long id, ChangeAccountPwdVo vo) {
 		MhUserEntity user = queryByPrimaryKey(id);
-		if (!user.getPassword().equals(vo.getOldPassword())) {
+		if (!PASSWORD_ENCODER.matches(vo.getOldPassword(), user.getPassword())) {
 			throw new AppException(MessageInfoConstant.ACCOUNT_OR_PASSWORD_IS_ERROR);
 		}
-		userMapper.updatePassword(id, vo.getNewPassword());
+		userMapper.updatePassword(id, PASSWORD_ENCODER.encode(vo.getNewPassword()));
 	}
 
 	@Override

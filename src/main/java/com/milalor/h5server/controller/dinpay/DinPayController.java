@@ -95,7 +95,7 @@ public class DinPayController {
             String version = "1.0";
             String customerid = commonPayConfig.getMerchantId();
             String sdorderno = model.getOrderNo();
-            String total_fee = String.valueOf(new BigDecimal(model.getMoney()).setScale(2, RoundingMode.HALF_UP).floatValue());
+            String total_fee = new BigDecimal(model.getMoney()).setScale(2, RoundingMode.HALF_UP).toPlainString();
             String returnurl = commonPayConfig.getCallbackurl();
             String notifyurl = commonPayConfig.getNotifyurl();
             String paytype = payType.getCode();

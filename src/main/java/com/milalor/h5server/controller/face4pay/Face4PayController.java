@@ -120,7 +120,7 @@ public class Face4PayController {
                 String resData = HttpClient.post(payUrl, map);
                 logger.info("resp===》" + resData);
                 if (!StringUtils.isNotBlank(resData)) {
-                    return;
+                    throw new AppException(MessageInfoConstant.COMMON_ERROR_CODE);
                 }
                 JSONObject json = JSONObject.parseObject(resData);
                 if (json == null || !json.containsKey("jumpUrl")) {
@@ -228,7 +228,7 @@ public class Face4PayController {
                     logger.info("notify:orderid:{}-->支付失败,更新数据库订单状态为 支付失败", merOrderNo);
                     result = "支付失败";
                 }
-            } else {
+            } else if ("-1".equals(payStatus)) {
                 Integer dbresult = orderService.changeOrderStatus(merOrderNo, 2);
                 if (dbresult < 1) {
                     logger.info("notify:orderid:{}-->支付失败,更新数据库订单状态为 支付失败 发生异常", merOrderNo);
@@ -250,17 +250,10 @@ public class Face4PayController {
             if (null == forwarded) {
                 ip = remoteAddr;
             } else {
-                ip = remoteAddr + "/" + forwarded.split(",")[0];
+                ip = forwarded.split(",")[0];
             }
         } else {
-            if (realIp.equals(forwarded)) {
-                ip = realIp;
-            } else {
-                if (null != forwarded) {
-                    forwarded = forwarded.split(",")[0];
-                }
-                ip = realIp + "/" + forwarded;
-            }
+            ip = realIp;
         }
         return ip;
     }

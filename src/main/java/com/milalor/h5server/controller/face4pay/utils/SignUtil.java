@@ -17,10 +17,7 @@ public class SignUtil {
     public static String signData(TreeMap<String, Object> reqStr)
     {
         StringBuffer buf = new StringBuffer();
-        int i = 0;
         for (String key : reqStr.keySet()) {
-            i++;
-            
             if ("sign".equalsIgnoreCase(key))
             {
                 continue;
@@ -31,11 +28,11 @@ public class SignUtil {
                 
                 if (val != null && !"".equals(val.trim()))
                 {
-                    buf.append(key).append("=").append(val);
-                    if (i<reqStr.size())
+                    if (buf.length() > 0)
                     {
                         buf.append("&");
                     }
+                    buf.append(key).append("=").append(val);
                 }
             }
             else
