@@ -106,12 +106,12 @@ public class LoginController {
 		MhUserEntity user = new MhUserEntity();
 		user.setUsername(username);
 		user.setPassword(password);
-		user = (MhUserEntity) mhuserService.queryInfoByEntity(user);
+		user = mhuserService.queryInfoByEntity(user);
 
 		
 		if (user == null) {
 			throw new AppException(MessageInfoConstant.ACCOUNT_OR_PASSWORD_IS_ERROR);
-		} else if (0 == user.getStatus().intValue()) {
+		} else if (0 == user.getStatus()) {
 			throw new AppException(MessageInfoConstant.ACCOUNT_IS_LOCKED);
 		}
 		// update the refresh token and return the token

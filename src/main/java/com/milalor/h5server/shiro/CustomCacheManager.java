@@ -9,6 +9,6 @@ import org.apache.shiro.cache.CacheManager;
 public class CustomCacheManager implements CacheManager {
     @Override
     public <K,V>Cache<K,V> getCache(String cacheName) throws CacheException {
-        return (Cache<K, V>) new CustomCache();
+        return new CustomCache<K, V>();
     }
 }

@@ -64,7 +64,7 @@ public class SubjectUtils {
     public static Long getLoginId() {
         MhUserEntity userEntity = getLoginUser();
         if (null != userEntity) {
-            return userEntity.getId().longValue();
+            return userEntity.getId();
         }
         return null;
     }

@@ -80,7 +80,7 @@ public class Face4PayController {
         if (goodsId == null || userId == null) {
             throw new AppException(MessageInfoConstant.PRRAMS_IS_NULL);
         }
-        MhUserEntity userInfo = (MhUserEntity) userService.queryByPrimaryKey(userId);
+        MhUserEntity userInfo = userService.queryByPrimaryKey(userId);
         if (userInfo == null) {
             throw new AppException(MessageInfoConstant.USER_IS_NULL);
         }
