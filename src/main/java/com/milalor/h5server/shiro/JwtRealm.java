@@ -67,9 +67,9 @@ public class JwtRealm extends AuthorizingRealm {
 			throw new AuthenticationException(new AppException(MessageInfoConstant.USER_IS_NO_LOGIN));
 		}
 		// 获取登录时放在缓存里的nonce和refresh token的nonce进行比较，看是否一致
-		String noce = ShiroCache.getObject(key).toString();
+		String nonce = ShiroCache.getObject(key).toString();
 
-		if (JwtUtil.getClaim(token, "JWT_CLAIM_NONCE").equals(noce)) {
+		if (JwtUtil.getClaim(token, "JWT_CLAIM_NONCE").equals(nonce)) {
 			MhUserEntity user = new MhUserEntity();
 			user.setUsername(username);
 			user = mhuserService.queryInfoByEntity(user);

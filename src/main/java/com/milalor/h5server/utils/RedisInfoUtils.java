@@ -41,8 +41,8 @@ public class RedisInfoUtils {
             if (key.equals("system_area_key")) {
                 MhAreaEntity entity = new MhAreaEntity();
                 entity.setStatus(1);
-                List<MhAreaEntity> araes = areaMapper.queryAll(entity);
-                json = JSONArray.fromObject(araes);
+                List<MhAreaEntity> areas = areaMapper.queryAll(entity);
+                json = JSONArray.fromObject(areas);
             } else if (key.equals("system_label_key")) {
                 // 查询标签
                 MhLabelEntity entity = new MhLabelEntity();
@@ -57,8 +57,8 @@ public class RedisInfoUtils {
                 json = JSONArray.fromObject(bookTypes);
             } else if (key.equals("system_banner_key")) {
                 // 查询广告标
-                List<BookVo> users = bookMapper.queryAllBanner();
-                json = JSONArray.fromObject(users);
+                List<BookVo> banners = bookMapper.queryAllBanner();
+                json = JSONArray.fromObject(banners);
             }
             // 30分钟
             CacheUtils.put(key, json, 30 * 60l);

@@ -52,9 +52,9 @@ public class SubjectUtils {
         String key = "shiro:refresh:token:" + username;
         // 根据用户名获取redis中的密钥
         if (ShiroCache.exists(key)) {
-            String noce = ShiroCache.getObject(key).toString();
+            String nonce = ShiroCache.getObject(key).toString();
             // 判断密钥是否相同
-            if (JwtUtil.getClaim(token, "JWT_CLAIM_NONCE").equals(noce)) {
+            if (JwtUtil.getClaim(token, "JWT_CLAIM_NONCE").equals(nonce)) {
                 return true;
             }
         }

@@ -159,9 +159,9 @@ public class DinPayController {
         map.put("code", code);
         map.put("status", status);
         String str = DinPayHelp.sign(map);
-        String tmpSing = DinPayHelp.MD5(str + "&" + "key" + "=" + commonPayConfig.getAppkey());
+        String tmpSign = DinPayHelp.MD5(str + "&" + "key" + "=" + commonPayConfig.getAppkey());
         String result = "false";
-        if (sign.equals(tmpSing)) {
+        if (sign.equals(tmpSign)) {
             //验签成功，code为success是支付成功
             if (code.equals("success")) {
                 result = "OK";
@@ -200,9 +200,9 @@ public class DinPayController {
         map.put("code", code);
         map.put("status", status);
         String str = DinPayHelp.sign(map);
-        String tmpSing = DinPayHelp.MD5(str + "&" + "key" + "=" + commonPayConfig.getAppkey());
+        String tmpSign = DinPayHelp.MD5(str + "&" + "key" + "=" + commonPayConfig.getAppkey());
         String result = "";
-        if (sign.equals(tmpSing)) {
+        if (sign.equals(tmpSign)) {
             //验签成功，code为success是支付成功
             if (code.equals("success")) {
                 logger.info("notify:orderid:{}-->支付成功", sdorderno);
